@@ -84,7 +84,7 @@ public class TransferNewsFragment extends Fragment implements View.OnClickListen
         imgMainApp = (ImageView) parentView.findViewById(R.id.imgMainApp);
         tvTitleBar = (TextView) parentView.findViewById(R.id.tvTitleBar);
         tvdata = (TextView) parentView.findViewById(R.id.tvdata);
-        tvTitleBar.setText("TRANSFER NEWS");
+        tvTitleBar.setText(getTitleBar());
         lvbreaking = (LoadMoreListView) parentView.findViewById(R.id.lvbreaking);
         lvbreaking.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -98,9 +98,9 @@ public class TransferNewsFragment extends Fragment implements View.OnClickListen
                     // The full-screen ad is shown only when it is both allowed and already loaded.
                     // Otherwise the app goes straight to the detail screen.
                     if (AdmobManager.getInstance().allowShowQCFull && AdmobManager.getInstance().adFull.isLoaded()) {
-                        AdmobManager.getInstance().showQuangCaoFull(1);
+                        AdmobManager.getInstance().showQuangCaoFull(getAdPosition());
                     } else
-                        parentActivity.changeDetailTransfer();
+                        changeDetail();
                 }
             }
         });
@@ -135,6 +135,24 @@ public class TransferNewsFragment extends Fragment implements View.OnClickListen
         }
     }
 
+    /** The feed page that this list shows. */
+    protected String getUrl() {
+        return "https://www.newsnow.co.uk/h/Sport/Football/Premier+League/Liverpool/Transfer+News?type=ln";
+    }
+
+    protected String getTitleBar() {
+        return "TRANSFER NEWS";
+    }
+
+    /** The detail step after a headline tap: AdmobManager's position for it, and the direct way. */
+    protected int getAdPosition() {
+        return 1;
+    }
+
+    protected void changeDetail() {
+        parentActivity.changeDetailTransfer();
+    }
+
     public void initData() {
         initDataListView();
     }
@@ -144,7 +162,7 @@ public class TransferNewsFragment extends Fragment implements View.OnClickListen
         // dialog is shown.
         if (SmartNetworkUtility.isConnected(parentActivity)) {
             AsyncHttpClient client = new AsyncHttpClient();
-            String url = "https://www.newsnow.co.uk/h/Sport/Football/Premier+League/Liverpool/Transfer+News?type=ln";
+            String url = getUrl();
             // The progress dialog opened in onStart is hidden on the success path and on the
             // failure path.
             client.get(url, new AsyncHttpResponseHandler() {
@@ -248,7 +266,7 @@ public class TransferNewsFragment extends Fragment implements View.OnClickListen
     public void refreshListView() {
         if (SmartNetworkUtility.isConnected(parentActivity)) {
             AsyncHttpClient client = new AsyncHttpClient();
-            String url = "https://www.newsnow.co.uk/h/Sport/Football/Premier+League/Liverpool/Transfer+News?type=ln";
+            String url = getUrl();
             client.get(url, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers,
@@ -330,7 +348,7 @@ public class TransferNewsFragment extends Fragment implements View.OnClickListen
     public void loadmoreListView(String data) {
         if (SmartNetworkUtility.isConnected(parentActivity)) {
             AsyncHttpClient client = new AsyncHttpClient();
-            final String url = "https://www.newsnow.co.uk/h/Sport/Football/Premier+League/Liverpool/Transfer+News?type=ln&d=" + data;
+            final String url = getUrl() + "&d=" + data;
             client.get(url, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers,
