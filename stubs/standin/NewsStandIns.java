@@ -4,8 +4,8 @@
  *   made-up articles in stubs/articles.tsv, and the article pages that their headlines link to;
  * - the full-text feed service (ftr.fivefilters.org): makefulltextfeed.php?url=<host/path> fetches
  *   that page and answers RSS with one item whose description holds the article's HTML.
- * The build's hosts file (-Djdk.net.hosts.file) points both names at this machine; the site's
- * self-signed certificate comes from the build's keystore (-Dstandin.keystore).
+ * The build's hosts file (-Djdk.net.hosts.file) points both names at this machine; the self-signed
+ * certificate for both names comes from the build's keystore (-Dstandin.keystore).
  */
 package standin;
 
@@ -25,6 +25,7 @@ import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -51,8 +52,10 @@ public class NewsStandIns {
 
     /** While true the news site answers 503, as a site that is down does. */
     public static volatile boolean siteDown;
+    /** While true the feed pages list no headlines, as on a day with no news. */
+    public static volatile boolean noNews;
 
-    /** Starts both stand-ins once per JVM: the site on 443 and 80, the service on 80. */
+    /** Starts both stand-ins once per JVM: the site on 443 and 80, the service on 443. */
     public static synchronized void start() throws Exception {
         if (System.getProperty("standin.started") != null) {
             return;
@@ -61,7 +64,7 @@ public class NewsStandIns {
         HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
-        http.createContext("/makefulltextfeed.php", NewsStandIns::fullText);
+        https.createContext("/makefulltextfeed.php", NewsStandIns::fullText);
         for (HttpServer server : new HttpServer[]{https, http}) {
             server.createContext("/", NewsStandIns::site);
             // The service fetches from this same server, so it needs more than one thread.
@@ -171,7 +174,7 @@ public class NewsStandIns {
         String slot = null;
         int count = 0;
         for (Article a : articles()) {
-            if ((transfersOnly && !a.feed.equals("transfer")) || (d != null && a.time >= Long.parseLong(d))) {
+            if (noNews || (transfersOnly && !a.feed.equals("transfer")) || (d != null && a.time >= Long.parseLong(d))) {
                 continue;
             }
             if (count++ == PAGE_SIZE) {
@@ -191,7 +194,7 @@ public class NewsStandIns {
 
     static void fullText(HttpExchange exchange) {
         try {
-            String url = "http://" + param(exchange, "url");
+            String url = "http://" + URLDecoder.decode(param(exchange, "url"), "UTF-8");
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             if (connection.getResponseCode() != 200) {
                 answer(exchange, 502, "text/plain", "Could not fetch " + url);

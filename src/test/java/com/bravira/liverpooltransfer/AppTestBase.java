@@ -40,6 +40,7 @@ public abstract class AppTestBase {
         // sets up a test.
         NewsStandIns.start();
         NewsStandIns.siteDown = false;
+        NewsStandIns.noNews = false;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

@@ -17,6 +17,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.bravira.liverpooltransfer.activity.DetailTransferActivity;
@@ -115,7 +116,7 @@ public class TransferNewsTest extends AppTestBase {
     }
 
     @Test
-    public void failedLoadShowsTvdataAndEmptiesTheList() throws Exception {
+    public void failedLoadShowsTvdataAndEmptyFeedAnEmptyList() throws Exception {
         TransferNewsFragment transfer = fragment(TransferNewsFragment.class);
         waitForRows(transfer);
         NewsStandIns.siteDown = true;
@@ -123,6 +124,14 @@ public class TransferNewsTest extends AppTestBase {
         waitFor("the failure", () -> rows(transfer).isEmpty());
         assertEquals(View.VISIBLE, transfer.getView().findViewById(R.id.tvdata).getVisibility());
         assertEquals(View.GONE, list(transfer).getVisibility());
+        assertFalse(shownDialog(ProgressDialog.class).isShowing());
+
+        // A feed with no headlines, and so no times, loads as an empty list.
+        NewsStandIns.siteDown = false;
+        NewsStandIns.noNews = true;
+        transfer.getView().findViewById(R.id.imgMainApp).performClick();
+        waitFor("the empty page", () -> list(transfer).getVisibility() == View.VISIBLE);
+        assertTrue(rows(transfer).isEmpty());
         assertFalse(shownDialog(ProgressDialog.class).isShowing());
     }
 
@@ -136,6 +145,8 @@ public class TransferNewsTest extends AppTestBase {
         String html = waitForArticle(detail);
         assertTrue(html, html.contains("<p>Academy full-back Tomas Rell is expected to join"));
         assertFalse(html, html.contains("block ads"));
+        // The fetched HTML is not trusted to run scripts.
+        assertFalse(((WebView) detail.findViewById(R.id.wvDetailTamly)).getSettings().getJavaScriptEnabled());
 
         detail.findViewById(R.id.imgsearch).performClick();
         Intent share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

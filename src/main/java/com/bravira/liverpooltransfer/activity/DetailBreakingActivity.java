@@ -3,6 +3,7 @@ package com.bravira.liverpooltransfer.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
@@ -56,6 +57,12 @@ public class DetailBreakingActivity extends Activity implements View.OnClickList
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        me = null;
+    }
+
     public static DetailBreakingActivity getInstance() {
         return me;
     }
@@ -83,7 +90,7 @@ public class DetailBreakingActivity extends Activity implements View.OnClickList
         mWebViewClient = new myWebViewClient();
         wvDetailTamly = (WebView) findViewById(R.id.wvDetailTamly);
         wvDetailTamly.setWebViewClient(mWebViewClient);
-        wvDetailTamly.getSettings().setJavaScriptEnabled(true);
+        wvDetailTamly.getSettings().setJavaScriptEnabled(false);
         wvDetailTamly.setBackgroundColor(Color.TRANSPARENT);
     }
 
@@ -120,10 +127,12 @@ public class DetailBreakingActivity extends Activity implements View.OnClickList
     public void initData() {
         if (SmartNetworkUtility.isConnected(this)) {
             AsyncHttpClient client = new AsyncHttpClient();
-            if (BreakingNewsFragment.datasend.contains("https:"))
+            if (BreakingNewsFragment.datasend.startsWith("https:"))
                 link = BreakingNewsFragment.datasend.substring(8);
             else link = BreakingNewsFragment.datasend.substring(7);
-            client.get("http://ftr.fivefilters.org/makefulltextfeed.php?url=" + link + "#out",
+            // The link is encoded whole, so the client must not decode and re-encode the URL.
+            client.setURLEncodingEnabled(false);
+            client.get("https://ftr.fivefilters.org/makefulltextfeed.php?url=" + Uri.encode(link) + "#out",
                     new AsyncHttpResponseHandler() {
                         @Override
                         public void onStart() {

@@ -3,6 +3,7 @@ package com.bravira.liverpooltransfer.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
@@ -55,6 +56,12 @@ public class DetailTransferActivity extends Activity implements View.OnClickList
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        me = null;
+    }
+
     public static DetailTransferActivity getInstance() {
         return me;
     }
@@ -84,7 +91,7 @@ public class DetailTransferActivity extends Activity implements View.OnClickList
         mWebViewClient = new myWebViewClient();
         wvDetailTamly = (WebView) findViewById(R.id.wvDetailTamly);
         wvDetailTamly.setWebViewClient(mWebViewClient);
-        wvDetailTamly.getSettings().setJavaScriptEnabled(true);
+        wvDetailTamly.getSettings().setJavaScriptEnabled(false);
         wvDetailTamly.setBackgroundColor(Color.TRANSPARENT);
     }
 
@@ -121,10 +128,12 @@ public class DetailTransferActivity extends Activity implements View.OnClickList
     public void initData() {
         if (SmartNetworkUtility.isConnected(this)) {
             AsyncHttpClient client = new AsyncHttpClient();
-            if (TransferNewsFragment.datasend.contains("https:"))
+            if (TransferNewsFragment.datasend.startsWith("https:"))
                 link = TransferNewsFragment.datasend.substring(8);
             else link = TransferNewsFragment.datasend.substring(7);
-            client.get("http://ftr.fivefilters.org/makefulltextfeed.php?url=" + link + "#out",
+            // The link is encoded whole, so the client must not decode and re-encode the URL.
+            client.setURLEncodingEnabled(false);
+            client.get("https://ftr.fivefilters.org/makefulltextfeed.php?url=" + Uri.encode(link) + "#out",
                     new AsyncHttpResponseHandler() {
                         @Override
                         public void onStart() {

@@ -23,7 +23,7 @@ public class ProDialogLv extends Dialog implements View.OnClickListener {
     public ProDialogLv(Activity a, LoadMoreListView lv) {
         super(a);
         this.c = a;
-        // lv must not be null: both buttons call onLoadMoreComplete on it.
+        // lv must not be null: both buttons and a cancel call onLoadMoreComplete on it.
         this.lv = lv;
     }
 
@@ -44,6 +44,13 @@ public class ProDialogLv extends Dialog implements View.OnClickListener {
         tvcancel = (TextView) findViewById(R.id.tvcancel);
         tvok.setOnClickListener(this);
         tvcancel.setOnClickListener(this);
+    }
+
+    /** The back key and a touch outside cancel the dialog; that too ends the pending load-more. */
+    @Override
+    public void cancel() {
+        super.cancel();
+        lv.onLoadMoreComplete();
     }
 
     @Override

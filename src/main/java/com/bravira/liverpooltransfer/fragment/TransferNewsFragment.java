@@ -194,7 +194,7 @@ public class TransferNewsFragment extends Fragment implements View.OnClickListen
                     } else {
                         Elements elementime = elementw.select("div.rs-time-slot" + ".js-time-slot--server");
                         Element elementd = elementw.select("span.time").last();
-                        datatime = elementd.attr("data-time");
+                        datatime = elementd == null ? "" : elementd.attr("data-time");
                         // Time-slot dividers and headline links are matched in one selector, so
                         // they come back in document order. Each header appears as its own row
                         // just before the headlines that follow it.
@@ -286,7 +286,7 @@ public class TransferNewsFragment extends Fragment implements View.OnClickListen
                     } else {
                         Elements elementime = elementw.select("div.rs-time-slot" + ".js-time-slot--server");
                         Element elementd = elementw.select("span.time").last();
-                        datatime = elementd.attr("data-time");
+                        datatime = elementd == null ? "" : elementd.attr("data-time");
                         String atr = "div.rs-time-slot.js-time-slot--server,a.hll";
                         Elements elt = elementw.select(atr);
                         if (elt == null) {
@@ -359,14 +359,14 @@ public class TransferNewsFragment extends Fragment implements View.OnClickListen
                     Element elementw = element.first();
                     if (elementw == null) {
                         // The swipe spinner is stopped here even though this path started from
-                        // load more.
+                        // load more. A page with no feed leaves the current rows untouched and
+                        // only ends the load-more state, as a failed page does.
                         mSwipeRefreshLayout.setRefreshing(false);
-                        lvbreaking.setVisibility(View.GONE);
-                        tvdata.setVisibility(View.VISIBLE);
+                        lvbreaking.onLoadMoreComplete();
                     } else {
                         Elements elementime = elementw.select("div.rs-time-slot" + ".js-time-slot--server");
                         Element elementd = elementw.select("span.time").last();
-                        datatime = elementd.attr("data-time");
+                        datatime = elementd == null ? "" : elementd.attr("data-time");
                         String atr = "div.rs-time-slot.js-time-slot--server,a.hll";
                         Elements elt = elementw.select(atr);
                         if (elt == null) {
@@ -428,8 +428,8 @@ public class TransferNewsFragment extends Fragment implements View.OnClickListen
     // skips an entry whose text repeats the last time slot already listed
     private void addToList(String link, String text) {
         // The text of each new entry is checked only against the single most recent header, not
-        // against every header seen so far.
-        if (!text.equals(arrTime.get(arrTime.size() - 1))) {
+        // against every header seen so far; with no header listed yet, nothing is skipped.
+        if (arrTime.isEmpty() || !text.equals(arrTime.get(arrTime.size() - 1))) {
             BreakingNew breaking = new BreakingNew();
             breaking.setTitle(link);
             breaking.setContent(text);
