@@ -67,7 +67,7 @@ public abstract class AppTestBase {
         ListAdapter adapter = list(fragment).getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             BreakingNew row = (BreakingNew) adapter.getItem(i);
-            rows.add(row.getTitle().isEmpty() ? "[" + row.getContent() + "]" : row.getContent());
+            rows.add(row.getLink().isEmpty() ? "[" + row.getContent() + "]" : row.getContent());
         }
         return rows;
     }

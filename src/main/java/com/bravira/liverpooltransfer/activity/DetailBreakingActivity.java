@@ -114,7 +114,7 @@ public class DetailBreakingActivity extends Activity implements View.OnClickList
                             Html.fromHtml(htmlshare, Html.FROM_HTML_MODE_LEGACY).toString()
                             :
                             Html.fromHtml(htmlshare).toString();
-                    SmartShare.Search(this, htmlAsSpanned+"\nLink to download the app: https://play.google.com/store/apps/details?id="
+                    SmartShare.share(this, htmlAsSpanned+"\nLink to download the app: https://play.google.com/store/apps/details?id="
                             + getPackageName(), getResources().getString(R.string.share_title));
                 }
                 break;

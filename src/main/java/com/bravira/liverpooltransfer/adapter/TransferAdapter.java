@@ -14,7 +14,7 @@ import com.bravira.liverpooltransfer.utils.StringUtility;
 import java.util.ArrayList;
 
 /**
- * Shows a time-slot header row (empty title) apart from a headline row.
+ * Shows a time-slot header row (empty link) apart from a headline row.
  */
 public class TransferAdapter extends BaseAdapter {
     private final Context context;
@@ -27,7 +27,7 @@ public class TransferAdapter extends BaseAdapter {
         this.arrBreaking = arrBreaking;
     }
 
-    public void updateReceiptsList(ArrayList<BreakingNew> newlist) {
+    public void updateList(ArrayList<BreakingNew> newlist) {
         arrBreaking = newlist;
         notifyDataSetChanged();
     }
@@ -53,7 +53,7 @@ public class TransferAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(resource, parent, false);
         }
         BreakingNew breaking = getItem(position);
-        boolean header = StringUtility.isEmptyString(breaking.getTitle());
+        boolean header = StringUtility.isEmptyString(breaking.getLink());
         TextView tvTime = (TextView) convertView.findViewById(R.id.tvTime);
         TextView tvContent = (TextView) convertView.findViewById(R.id.tvContent);
         tvTime.setVisibility(header ? View.VISIBLE : View.GONE);

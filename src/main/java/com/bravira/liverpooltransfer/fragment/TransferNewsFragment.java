@@ -91,9 +91,9 @@ public class TransferNewsFragment extends Fragment implements View.OnClickListen
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                // The title field carries the row's href. Time-slot rows have no href, so their
-                // title is empty and a tap on them does nothing.
-                datasend = arrBreaking.get(position).getTitle();
+                // The link field carries the row's href. Time-slot rows have no href, so their
+                // link is empty and a tap on them does nothing.
+                datasend = arrBreaking.get(position).getLink();
                 if (!StringUtility.isEmptyString(datasend)) {
                     // The full-screen ad is shown only when it is both allowed and already loaded.
                     // Otherwise the app goes straight to the detail screen.
@@ -207,10 +207,10 @@ public class TransferNewsFragment extends Fragment implements View.OnClickListen
                         } else {
                             for (Element el : elt) {
                                 String content = el.text();
-                                String title = el.attr("href");
+                                String link = el.attr("href");
                                 BreakingNew breaking = new BreakingNew();
                                 breaking.setContent(content);
-                                breaking.setTitle(title);
+                                breaking.setLink(link);
                                 arrBreaking.add(breaking);
                             }
                             // Only the header texts go into arrTime. These are the same headers
@@ -296,10 +296,10 @@ public class TransferNewsFragment extends Fragment implements View.OnClickListen
                         } else {
                             for (Element el : elt) {
                                 String content = el.text();
-                                String title = el.attr("href");
+                                String link = el.attr("href");
                                 BreakingNew breaking = new BreakingNew();
                                 breaking.setContent(content);
-                                breaking.setTitle(title);
+                                breaking.setLink(link);
                                 arrBreaking.add(breaking);
                             }
                             for (Element el : elementime) {
@@ -376,13 +376,13 @@ public class TransferNewsFragment extends Fragment implements View.OnClickListen
                         } else {
                             for (Element el : elt) {
                                 String content = el.text();
-                                String title = el.attr("href");
+                                String link = el.attr("href");
                                 // addToList checks each entry against the last header already in
                                 // arrTime. The new page's headers are only appended after this
                                 // loop, so that reference is the last header from earlier pages.
                                 // This drops the new page's leading header when it repeats that
                                 // one.
-                                addToList(title, content);
+                                addToList(link, content);
                             }
                             // The new page's header texts are appended after the filtering above,
                             // so the next load more compares against this page's last header.
@@ -394,7 +394,7 @@ public class TransferNewsFragment extends Fragment implements View.OnClickListen
                             // The existing adapter is reused and given the grown list, which keeps
                             // the rows already on screen. This relies on a full load having
                             // created adap first.
-                            adap.updateReceiptsList(arrBreaking);
+                            adap.updateList(arrBreaking);
                             lvbreaking.onLoadMoreComplete();
                         }
                     }
@@ -431,7 +431,7 @@ public class TransferNewsFragment extends Fragment implements View.OnClickListen
         // against every header seen so far; with no header listed yet, nothing is skipped.
         if (arrTime.isEmpty() || !text.equals(arrTime.get(arrTime.size() - 1))) {
             BreakingNew breaking = new BreakingNew();
-            breaking.setTitle(link);
+            breaking.setLink(link);
             breaking.setContent(text);
             arrBreaking.add(breaking);
         }

@@ -1,19 +1,19 @@
 package com.bravira.liverpooltransfer.model;
 
 /**
- * One row of a news list: title holds the headline's href and content its text. A time-slot
- * header row has an empty title and the slot's text as content.
+ * One row of a news list: link holds the headline's href and content its text. A time-slot
+ * header row has an empty link and the slot's text as content.
  */
 public class BreakingNew {
-    private String title = "";
+    private String link = "";
     private String content = "";
 
-    public String getTitle() {
-        return title;
+    public String getLink() {
+        return link;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setLink(String link) {
+        this.link = link;
     }
 
     public String getContent() {

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 public class SmartShare {
     /** Opens a share chooser, titled title, for the text. */
-    public static void Search(Activity activity, String text, String title) {
+    public static void share(Activity activity, String text, String title) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, text);
