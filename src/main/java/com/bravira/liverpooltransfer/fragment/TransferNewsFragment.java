@@ -183,29 +183,28 @@ public class TransferNewsFragment extends Fragment implements View.OnClickListen
                     // the response headers.
                     String myRes = new String(responseBody);
                     Document doc = Jsoup.parse(myRes);
-                    Elements element = doc.select("div.newsfeed");
-                    Element elementw = element.first();
+                    Elements newsfeeds = doc.select("div.newsfeed");
+                    Element newsfeed = newsfeeds.first();
                     // If the page has no div.newsfeed, the empty-state text is shown instead of
                     // the list.
-                    if (elementw == null) {
+                    if (newsfeed == null) {
                         parentActivity.hideProgressDialog();
                         lvbreaking.setVisibility(View.GONE);
                         tvdata.setVisibility(View.VISIBLE);
                     } else {
-                        Elements elementime = elementw.select("div.rs-time-slot" + ".js-time-slot--server");
-                        Element elementd = elementw.select("span.time").last();
-                        datatime = elementd == null ? "" : elementd.attr("data-time");
+                        Elements timeSlots = newsfeed.select("div.rs-time-slot.js-time-slot--server");
+                        Element lastTime = newsfeed.select("span.time").last();
+                        datatime = lastTime == null ? "" : lastTime.attr("data-time");
                         // Time-slot dividers and headline links are matched in one selector, so
                         // they come back in document order. Each header appears as its own row
                         // just before the headlines that follow it.
-                        String atr = "div.rs-time-slot.js-time-slot--server,a.hll";
-                        Elements elt = elementw.select(atr);
-                        if (elt == null) {
+                        Elements rows = newsfeed.select("div.rs-time-slot.js-time-slot--server,a.hll");
+                        if (rows == null) {
                             parentActivity.hideProgressDialog();
                             lvbreaking.setVisibility(View.GONE);
                             tvdata.setVisibility(View.VISIBLE);
                         } else {
-                            for (Element el : elt) {
+                            for (Element el : rows) {
                                 String content = el.text();
                                 String link = el.attr("href");
                                 BreakingNew breaking = new BreakingNew();
@@ -215,7 +214,7 @@ public class TransferNewsFragment extends Fragment implements View.OnClickListen
                             }
                             // Only the header texts go into arrTime. These are the same headers
                             // that were also added as rows above.
-                            for (Element el : elementime) {
+                            for (Element el : timeSlots) {
                                 arrTime.add(el.text());
                             }
                             lvbreaking.setVisibility(View.VISIBLE);
@@ -277,24 +276,23 @@ public class TransferNewsFragment extends Fragment implements View.OnClickListen
                     arrTime.clear();
                     String myRes = new String(responseBody);
                     Document doc = Jsoup.parse(myRes);
-                    Elements element = doc.select("div.newsfeed");
-                    Element elementw = element.first();
-                    if (elementw == null) {
+                    Elements newsfeeds = doc.select("div.newsfeed");
+                    Element newsfeed = newsfeeds.first();
+                    if (newsfeed == null) {
                         mSwipeRefreshLayout.setRefreshing(false);
                         lvbreaking.setVisibility(View.GONE);
                         tvdata.setVisibility(View.VISIBLE);
                     } else {
-                        Elements elementime = elementw.select("div.rs-time-slot" + ".js-time-slot--server");
-                        Element elementd = elementw.select("span.time").last();
-                        datatime = elementd == null ? "" : elementd.attr("data-time");
-                        String atr = "div.rs-time-slot.js-time-slot--server,a.hll";
-                        Elements elt = elementw.select(atr);
-                        if (elt == null) {
+                        Elements timeSlots = newsfeed.select("div.rs-time-slot.js-time-slot--server");
+                        Element lastTime = newsfeed.select("span.time").last();
+                        datatime = lastTime == null ? "" : lastTime.attr("data-time");
+                        Elements rows = newsfeed.select("div.rs-time-slot.js-time-slot--server,a.hll");
+                        if (rows == null) {
                             mSwipeRefreshLayout.setRefreshing(false);
                             lvbreaking.setVisibility(View.GONE);
                             tvdata.setVisibility(View.VISIBLE);
                         } else {
-                            for (Element el : elt) {
+                            for (Element el : rows) {
                                 String content = el.text();
                                 String link = el.attr("href");
                                 BreakingNew breaking = new BreakingNew();
@@ -302,7 +300,7 @@ public class TransferNewsFragment extends Fragment implements View.OnClickListen
                                 breaking.setLink(link);
                                 arrBreaking.add(breaking);
                             }
-                            for (Element el : elementime) {
+                            for (Element el : timeSlots) {
                                 arrTime.add(el.text());
                             }
                             lvbreaking.setVisibility(View.VISIBLE);
@@ -355,26 +353,25 @@ public class TransferNewsFragment extends Fragment implements View.OnClickListen
                                       byte[] responseBody) {
                     String myRes = new String(responseBody);
                     Document doc = Jsoup.parse(myRes);
-                    Elements element = doc.select("div.newsfeed");
-                    Element elementw = element.first();
-                    if (elementw == null) {
+                    Elements newsfeeds = doc.select("div.newsfeed");
+                    Element newsfeed = newsfeeds.first();
+                    if (newsfeed == null) {
                         // The swipe spinner is stopped here even though this path started from
                         // load more. A page with no feed leaves the current rows untouched and
                         // only ends the load-more state, as a failed page does.
                         mSwipeRefreshLayout.setRefreshing(false);
                         lvbreaking.onLoadMoreComplete();
                     } else {
-                        Elements elementime = elementw.select("div.rs-time-slot" + ".js-time-slot--server");
-                        Element elementd = elementw.select("span.time").last();
-                        datatime = elementd == null ? "" : elementd.attr("data-time");
-                        String atr = "div.rs-time-slot.js-time-slot--server,a.hll";
-                        Elements elt = elementw.select(atr);
-                        if (elt == null) {
+                        Elements timeSlots = newsfeed.select("div.rs-time-slot.js-time-slot--server");
+                        Element lastTime = newsfeed.select("span.time").last();
+                        datatime = lastTime == null ? "" : lastTime.attr("data-time");
+                        Elements rows = newsfeed.select("div.rs-time-slot.js-time-slot--server,a.hll");
+                        if (rows == null) {
                             mSwipeRefreshLayout.setRefreshing(false);
                             lvbreaking.setVisibility(View.GONE);
                             tvdata.setVisibility(View.VISIBLE);
                         } else {
-                            for (Element el : elt) {
+                            for (Element el : rows) {
                                 String content = el.text();
                                 String link = el.attr("href");
                                 // addToList checks each entry against the last header already in
@@ -386,7 +383,7 @@ public class TransferNewsFragment extends Fragment implements View.OnClickListen
                             }
                             // The new page's header texts are appended after the filtering above,
                             // so the next load more compares against this page's last header.
-                            for (Element el : elementime) {
+                            for (Element el : timeSlots) {
                                 arrTime.add(el.text());
                             }
                             lvbreaking.setVisibility(View.VISIBLE);
