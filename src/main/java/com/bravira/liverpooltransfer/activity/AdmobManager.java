@@ -19,7 +19,7 @@ import com.google.android.gms.ads.InterstitialAd;
 public class AdmobManager {
     private AdRequest adRequestAdview;
     public InterstitialAd adFull;
-    private com.google.android.gms.ads.AdView adView;
+    private AdView adView;
     private static AdmobManager adManager;
     public ViewGroup rootadView;
     public Activity viewParent;
@@ -42,12 +42,11 @@ public class AdmobManager {
     }
 
     public AdRequest getAdRequest() {
-        AdRequest request = new AdRequest.Builder().build();
-        return request;
+        return new AdRequest.Builder().build();
     }
 
     public void loadQuangCaoBanner() {
-        adView = new com.google.android.gms.ads.AdView(viewParent);
+        adView = new AdView(viewParent);
         adView.setAdUnitId(Defi.qc_banner);
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setVisibility(View.GONE);

@@ -41,20 +41,20 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public void openFragment(int containerViewId,
-                             Class<? extends android.support.v4.app.Fragment> newFragment,
-                             android.os.Bundle data, boolean addToBackStack) {
+                             Class<? extends Fragment> newFragment,
+                             Bundle data, boolean addToBackStack) {
         FragmentTransaction ft = getSupportFragmentManager()
                 .beginTransaction();
         String tag = newFragment.getName();
         try {
             if (!isFragmentAdded(tag)) {
-                android.support.v4.app.Fragment fragment = newFragment
+                Fragment fragment = newFragment
                         .newInstance();
                 if (data != null) {
                     fragment.setArguments(data);
                 }
 
-                android.support.v4.app.Fragment current = FragmentUtils
+                Fragment current = FragmentUtils
                         .getCurrentFragment(this);
                 if (current != null) {
                     ft.hide(current);
@@ -92,7 +92,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     private void showFragment(String fragmentTag,
-                              android.support.v4.app.FragmentTransaction ft) {
+                              FragmentTransaction ft) {
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments != null) {
             for (Fragment f : fragments) {

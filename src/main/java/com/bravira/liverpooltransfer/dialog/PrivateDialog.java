@@ -58,7 +58,7 @@ public class PrivateDialog extends Dialog implements View.OnClickListener {
         // Before Jelly Bean the background is fully transparent; from Jelly Bean on it is black
         // with alpha 1 of 255, which is near invisible but not fully transparent.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-            wvPrivate.setBackgroundColor(0x00000000);
+            wvPrivate.setBackgroundColor(Color.TRANSPARENT);
         } else {
             wvPrivate.setBackgroundColor(Color.argb(1, 0, 0, 0));
         }
